@@ -78,8 +78,9 @@ public class LightmapTextureManagerMixin {
             return colorPacked;
         }
 
-        // The pixel at (15, 15) gets no write here at all, not even the original color.
+        // The pixel at (15, 15) keeps the game's own color and stays out of the tint.
         if (x == 15 && y == 15) {
+            image.method_4305(x, y, colorPacked);
             return colorPacked;
         }
 

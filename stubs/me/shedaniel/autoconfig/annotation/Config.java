@@ -1,0 +1,10 @@
+// Replacement for Cloth Config's AutoConfig (not served): names a config and its file.
+package me.shedaniel.autoconfig.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Config {
+    String name();
+}
