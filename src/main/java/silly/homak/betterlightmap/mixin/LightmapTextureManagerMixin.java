@@ -101,18 +101,18 @@ public class LightmapTextureManagerMixin {
         float brightness = Math.max(0f, Math.min(1f, luminance));
         float darkness = 1f - brightness;
 
-        float[] BRIGHT_COLOR = betterLightmap$getBrightColor();
-        float[] DARK_COLOR = betterLightmap$getDarkColor();
-        float BRIGHT_STRENGTH = betterLightmap$getBrightStrength();
-        float DARK_STRENGTH = betterLightmap$getDarkStrength();
+        float[] brightColor = betterLightmap$getBrightColor();
+        float[] darkColor = betterLightmap$getDarkColor();
+        float brightStrength = betterLightmap$getBrightStrength();
+        float darkStrength = betterLightmap$getDarkStrength();
 
-        float targetR = (x < 16) ? betterLightmap$lerp(DARK_COLOR[0], BRIGHT_COLOR[0], brightness) : rf;
-        float targetG = (x < 16) ? betterLightmap$lerp(DARK_COLOR[1], BRIGHT_COLOR[1], brightness) : gf;
-        float targetB = (x < 16) ? betterLightmap$lerp(DARK_COLOR[2], BRIGHT_COLOR[2], brightness) : bf;
+        float targetR = (x < 16) ? betterLightmap$lerp(darkColor[0], brightColor[0], brightness) : rf;
+        float targetG = (x < 16) ? betterLightmap$lerp(darkColor[1], brightColor[1], brightness) : gf;
+        float targetB = (x < 16) ? betterLightmap$lerp(darkColor[2], brightColor[2], brightness) : bf;
 
         // With the defaults 25 and 50, a black pixel gives 0.25 + 0.5 = 0.75 and a white one gives
         // 0.25.
-        float dynamicTint = BRIGHT_STRENGTH + DARK_STRENGTH * (darkness);
+        float dynamicTint = brightStrength + darkStrength * (darkness);
 
         rf = betterLightmap$lerp(rf, targetR, dynamicTint);
         gf = betterLightmap$lerp(gf, targetG, dynamicTint);
@@ -122,9 +122,9 @@ public class LightmapTextureManagerMixin {
         // which gives a 0.25 lerp.
         if (brightness < 0.12f) {
             float extra = (0.12f - brightness) / 0.12f;
-            rf = betterLightmap$lerp(rf, DARK_COLOR[0], 0.5f * extra);
-            gf = betterLightmap$lerp(gf, DARK_COLOR[1], 0.5f * extra);
-            bf = betterLightmap$lerp(bf, DARK_COLOR[2], 0.5f * extra);
+            rf = betterLightmap$lerp(rf, darkColor[0], 0.5f * extra);
+            gf = betterLightmap$lerp(gf, darkColor[1], 0.5f * extra);
+            bf = betterLightmap$lerp(bf, darkColor[2], 0.5f * extra);
         }
 
         // The truncating cast plus the clamp keeps each channel within one byte.
