@@ -89,7 +89,7 @@ public class LightmapTextureManagerMixin {
         int a = (colorPacked >>> 24) & 0xFF;
         int b = (colorPacked >>> 16) & 0xFF;
         int g = (colorPacked >>> 8) & 0xFF;
-        int r = (colorPacked) & 0xFF;
+        int r = colorPacked & 0xFF;
 
         float rf = r / 255f;
         float gf = g / 255f;
@@ -112,7 +112,7 @@ public class LightmapTextureManagerMixin {
 
         // With the defaults 25 and 50, a black pixel gives 0.25 + 0.5 = 0.75 and a white one gives
         // 0.25.
-        float dynamicTint = brightStrength + darkStrength * (darkness);
+        float dynamicTint = brightStrength + darkStrength * darkness;
 
         rf = betterLightmap$lerp(rf, targetR, dynamicTint);
         gf = betterLightmap$lerp(gf, targetG, dynamicTint);
